@@ -15,14 +15,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-
-import g1.f_2;
-import g1.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Calendar;
-
-import r1.a_2;
-import r1.b_2;
 
 /**
  * Shows one month image at a time, paging through imageResIds and imageNames by the shared
@@ -30,7 +28,7 @@ import r1.b_2;
  */
 public class FullImageH extends Activity {
 	AdView adView;
-	private a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private WebView webView;
 	private ImageView imageView;
 	private ImageButton leftButton, rightButton;
@@ -105,22 +103,22 @@ public class FullImageH extends Activity {
 
 	}
 	/**
-	 * The result arrives asynchronously. interstitialAd stays null until callback b stores it, and
-	 * callback a sets it back to null, so every reader must check for null.
+	 * The result arrives asynchronously. interstitialAd stays null until onAdLoaded stores it, and
+	 * onAdFailedToLoad sets it back to null, so every reader must check for null.
 	 */
 	private void loadInterstitial() {
-		f_2 adRequest = new f_2.a_2().c();
-		a_2.b(this, getResources().getString(R.string.interstitialAd_Prod2), adRequest,
-				new b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_Prod2), adRequest,
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void a(final k_2 loadAdError) {
+					public void onAdFailedToLoad(final LoadAdError loadAdError) {
 						// Handle the error.
 						Log.d(logTag, loadAdError.toString());
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(final a_2 ad) {
+					public void onAdLoaded(final InterstitialAd ad) {
 						interstitialAd = ad;
 						Log.i(logTag, "onAdLoaded");
 					}
@@ -141,8 +139,8 @@ public class FullImageH extends Activity {
 		leftButton = (ImageButton) findViewById(R.id.leftButton);
 		webView = (WebView) findViewById(R.id.myWebView);
 
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		loadInterstitial();
 		pageIndex = 0;
         Calendar cal = Calendar.getInstance();
@@ -166,14 +164,14 @@ public class FullImageH extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The left button moves forward. The index is clamped at 11, which keeps the array
-				// reads in updateImage in bounds.
+				// The left button moves forward. The index is clamped at 12, the last entry, which keeps
+				// the array reads in updateImage in bounds.
 				pageIndex++;
                 // Static counter that keeps counting across instances and counts presses of either
                 // button.
                 clickCount++;
-				if (pageIndex > 11) {
-					pageIndex = 11;
+				if (pageIndex > 12) {
+					pageIndex = 12;
 
 				}
 				updateImage();
@@ -221,13 +219,13 @@ public class FullImageH extends Activity {
 	protected void onPause() {
 	   // This call runs before super.onPause, and its pair runs after super.onResume, so the two
 	   // calls bracket the time the activity is in the foreground.
-	   adView.c();
+	   adView.pause();
 	   super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 	   super.onResume();
-	   adView.d();
+	   adView.resume();
 	}
 }

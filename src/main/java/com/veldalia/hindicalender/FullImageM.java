@@ -15,19 +15,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-
-import g1.f_2;
-import g1.k_2;
-
-import r1.a_2;
-import r1.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows one of three muhurat images, paging by the shared pageIndex.
  */
 public class FullImageM extends Activity {
 	AdView adView;
-	private a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private WebView webView;
 	private ImageView imageView;
 	private ImageButton leftButton, rightButton;
@@ -93,22 +91,22 @@ public class FullImageM extends Activity {
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
 	}
 	/**
-	 * Callback b stores the result and callback a sets interstitialAd back to null. Until b runs
+	 * onAdLoaded stores the result and onAdFailedToLoad sets interstitialAd back to null. Until it runs
 	 * the field is null, so readers must check it.
 	 */
 	private void loadInterstitial() {
-		f_2 adRequest = new f_2.a_2().c();
-		a_2.b(this, getResources().getString(R.string.interstitialAd_Prod3), adRequest,
-				new b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_Prod3), adRequest,
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void a(final k_2 loadAdError) {
+					public void onAdFailedToLoad(final LoadAdError loadAdError) {
 						// Handle the error.
 						Log.d(logTag, loadAdError.toString());
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(final a_2 ad) {
+					public void onAdLoaded(final InterstitialAd ad) {
 						interstitialAd = ad;
 						Log.i(logTag, "onAdLoaded");
 					}
@@ -129,8 +127,8 @@ public class FullImageM extends Activity {
 		webView = (WebView) findViewById(R.id.myWebView);
 
 
-		f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 		loadInterstitial();
 
@@ -203,13 +201,13 @@ public class FullImageM extends Activity {
 	protected void onPause() {
 	   // This call runs before super.onPause, and its pair runs after super.onResume, so the two
 	   // calls bracket the foreground period.
-	   adView.c();
+	   adView.pause();
 	   super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 	   super.onResume();
-	   adView.d();
+	   adView.resume();
 	}
 }

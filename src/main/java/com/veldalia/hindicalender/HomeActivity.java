@@ -26,18 +26,14 @@ import android.widget.Toast;
 import androidx.core.widget.TextViewCompat;
 
 import com.veldalia.hindicalender.Festival.FestActivity;
-import com.veldalia.hindicalender.Horoscope.HoroscopeActivity;
-import com.veldalia.hindicalender.Muhurat.MuhuratActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import g1.f_2;
-import g1.g_2;
-import g1.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Date;
-
-import r1.a_2;
-import r1.b_2;
 
 public class HomeActivity extends Activity implements OnClickListener{
 
@@ -50,7 +46,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 	private Boolean horoscopeFlag = false;
 	private FrameLayout adContainer;
     private AdView bannerAd;
-	private a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	String logTag = "BB";
 	private Dialog exitDialog;
 
@@ -58,7 +54,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 	 * Converts the screen width from pixels to dp. For example, 1080 px at density 2.625 gives 411
 	 * dp, truncated from 411.43.
 	 */
-	private g_2 computeAdSize() {
+	private AdSize computeAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -70,14 +66,14 @@ public class HomeActivity extends Activity implements OnClickListener{
 		int adWidth = (int) (widthPixels / density);
 
 		// Ad size for that width, to be set on the ad view.
-		return g_2.a(this, adWidth);
+		return AdSize.forWidth(this, adWidth);
 	}
 
 	private void loadBannerAd() {
-		f_2 adRequest = new f_2.a_2().c();
-		g_2 adSize = computeAdSize();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = computeAdSize();
 		bannerAd.setAdSize(adSize);
-    	bannerAd.b(adRequest);
+    	bannerAd.loadAd(adRequest);
 	}
 
 	/**
@@ -118,39 +114,39 @@ public class HomeActivity extends Activity implements OnClickListener{
 		return done;
 	}
 	private void loadInterstitial() {
-		f_2 adRequest = new f_2.a_2().c();
-		a_2.b(this, getResources().getString(R.string.interstitialAd_Prod3), adRequest,
-				new b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_Prod3), adRequest,
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void a(final k_2 loadAdError) {
+					public void onAdFailedToLoad(final LoadAdError loadAdError) {
 						// Handle the error.
 						Log.d(logTag, loadAdError.toString());
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b(final a_2 ad) {
+					public void onAdLoaded(final InterstitialAd ad) {
 						interstitialAd = ad;
 						Log.i(logTag, "onAdLoaded");
 					}
 				});
 	}
 	/**
-	 * The next activity is started first. e is then called only if the load callback has stored an
+	 * The next activity is started first. show is then called only if the load callback has stored an
 	 * object; otherwise this just navigates.
 	 */
 	public void openFullImage(){
 		Intent intent = new Intent(getApplicationContext(),FullImage.class);
 		startActivity(intent);
 		if (interstitialAd != null) {
-			interstitialAd.e(HomeActivity.this);
+			interstitialAd.show(HomeActivity.this);
 		}
 	}
 	public void openHoroscope(){
-		Intent intent = new Intent(getApplicationContext(),HoroscopeActivity.class);
+		Intent intent = new Intent(getApplicationContext(),FullImageH.class);
 		startActivity(intent);
 		if (interstitialAd != null) {
-			interstitialAd.e(HomeActivity.this);
+			interstitialAd.show(HomeActivity.this);
 		}
 	}
 
@@ -367,17 +363,17 @@ public class HomeActivity extends Activity implements OnClickListener{
 		return super.onOptionsItemSelected(item);
 	}
 	public void openMuhurat(){
-		Intent intent = new Intent(getApplicationContext(),MuhuratActivity.class);
+		Intent intent = new Intent(getApplicationContext(),FullImageM.class);
 		startActivity(intent);
 		if (interstitialAd != null) {
-			interstitialAd.e(HomeActivity.this);
+			interstitialAd.show(HomeActivity.this);
 		}
 	}
 	public void openFestival(){
 		Intent intent = new Intent(getApplicationContext(),FestActivity.class);
 		startActivity(intent);
 		if (interstitialAd != null) {
-			interstitialAd.e(HomeActivity.this);
+			interstitialAd.show(HomeActivity.this);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
         // Converts the screen width from pixels to dp, truncating the fraction. For example, 1080
         // px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.forWidth(this, adWidth);
     }
     private void loadBanner() {
         // Create an ad request.

@@ -78,7 +78,7 @@ public class Festival extends AppCompatActivity
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.forWidth(this, adWidth);
     }
     private void loadBanner() {
         // Create an ad request.
@@ -218,7 +218,7 @@ public class Festival extends AppCompatActivity
         }
         // The cast depends on onCreate installing a LinearLayoutManager before calling loadEvents.
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        manager.u2(position, 0);
+        manager.scrollToPositionWithOffset(position, 0);
     }
     private void loadInterstitial() {
 
@@ -271,8 +271,8 @@ public class Festival extends AppCompatActivity
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "kokila.ttf");
         Toolbar myToolbar = (Toolbar) findViewById(R.id.action);
         setSupportActionBar(myToolbar);
-        E().s(false);
-        E().r(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final TextView currentMonth = (TextView) findViewById(R.id.currentMonth);
         currentMonth.setText(getString(R.string.festival));
         currentMonth.setTextSize(34.0f);
@@ -293,7 +293,7 @@ public class Festival extends AppCompatActivity
         }
         loadEvents();
 
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -323,7 +323,7 @@ public class Festival extends AppCompatActivity
                     // button colour is set after show().
                     dialog.show();
                     Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    positive.setTextColor(ContextCompat.b(Festival.this, R.color.ColorPrimary));
+                    positive.setTextColor(ContextCompat.getColor(Festival.this, R.color.ColorPrimary));
 
                 }
             }

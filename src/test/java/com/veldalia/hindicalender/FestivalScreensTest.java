@@ -92,13 +92,12 @@ public class FestivalScreensTest {
         View next = screen.findViewById(R.id.tv_next);
 
         // Every 6th arrow click tries the loaded interstitial, and no click before it.
-        Field clickCount = FestActivity.class.getDeclaredField("clickCount");
-        clickCount.setAccessible(true);
-        clickCount.set(null, 0);
+        field(FestActivity.class, "clickCount").set(null, 0);
+        Field pending = field(FestActivity.class, "interstitialPending");
         click(screen, R.id.tv_previous, 5);
-        assertEquals(1, field(screen, "interstitialPending"));
+        assertEquals(1, pending.get(screen));
         click(screen, R.id.tv_previous, 1);
-        assertEquals(0, field(screen, "interstitialPending"));
+        assertEquals(0, pending.get(screen));
 
         click(screen, R.id.tv_previous, 30);
         assertMonth(screen, 1, 2023, "पौष पुत्रदा एकादशी");

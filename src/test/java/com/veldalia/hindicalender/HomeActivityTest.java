@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.veldalia.hindicalender.Festival.FestActivity;
 
 import java.lang.reflect.Field;
@@ -60,10 +62,10 @@ public class HomeActivityTest {
         assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings)));
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+    static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
     }
 
     @Before
@@ -166,6 +168,7 @@ public class HomeActivityTest {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(((ViewGroup) dialog.findViewById(R.id.adView_container)).getChildAt(0) instanceof AdView);
         for (int id : new int[]{R.id.exit, R.id.moreApps, R.id.rateApp}) {
             assertEquals(View.VISIBLE, dialog.findViewById(id).getVisibility());
         }

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -79,10 +83,16 @@ public class MonthImageScreensTest {
         assertCalendarPage(screen, expected);
         assertTrue(((TextView) screen.findViewById(R.id.date)).getText().toString().startsWith("Today : "));
 
-        // The loaded interstitial is tried on the first tap.
-        assertEquals(1, field(screen, "adState"));
-        tap(screen, R.id.rightButton, 14);
-        assertEquals(0, field(screen, "adState"));
+        assertTrue(((ViewGroup) screen.findViewById(R.id.adView_container)).getChildAt(0) instanceof AdView);
+
+        // The loaded interstitial is tried on the first tap only.
+        Field adState = field(FullImage.class, "adState");
+        assertEquals(1, adState.get(screen));
+        tap(screen, R.id.rightButton, 1);
+        assertEquals(0, adState.get(screen));
+        adState.set(screen, 1);
+        tap(screen, R.id.rightButton, 13);
+        assertEquals(1, adState.get(screen));
         assertEquals(0, FullImage.monthIndex);
         assertCalendarPage(screen, 0);
         tap(screen, R.id.leftButton, 14);

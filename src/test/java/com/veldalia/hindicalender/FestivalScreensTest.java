@@ -1,5 +1,6 @@
 package com.veldalia.hindicalender;
 
+import static com.veldalia.hindicalender.HomeActivityTest.click;
 import static com.veldalia.hindicalender.HomeActivityTest.field;
 import static com.veldalia.hindicalender.HomeActivityTest.openFromHome;
 import static org.junit.Assert.assertEquals;
@@ -41,12 +42,6 @@ public class FestivalScreensTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void click(Activity screen, int id, int times) {
-        for (int i = 0; i < times; i++) {
-            screen.findViewById(id).performClick();
-        }
     }
 
     /** The list laid out, with its first rows as children. */

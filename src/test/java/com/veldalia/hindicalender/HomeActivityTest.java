@@ -62,6 +62,13 @@ public class HomeActivityTest {
         assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings)));
     }
 
+    /** Clicks the screen's view the given number of times. */
+    static void click(Activity screen, int id, int times) {
+        for (int i = 0; i < times; i++) {
+            screen.findViewById(id).performClick();
+        }
+    }
+
     static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.veldalia.hindicalender;
 
 import static com.veldalia.hindicalender.HomeActivityTest.assertMenu;
+import static com.veldalia.hindicalender.HomeActivityTest.click;
 import static com.veldalia.hindicalender.HomeActivityTest.field;
 import static com.veldalia.hindicalender.HomeActivityTest.openFromHome;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,12 +41,6 @@ public class MonthImageScreensTest {
         return shadowOf(label.getDrawable()).getCreatedFromResId();
     }
 
-    private static void tap(Activity screen, int button, int times) {
-        for (int i = 0; i < times; i++) {
-            screen.findViewById(button).performClick();
-        }
-    }
-
     /** The page shows the asset file, and the label matches it. */
     private static void assertShows(Activity screen, String asset, int labelId) {
         assertTrue(page(screen), page(screen).contains("file:///android_asset/" + asset + "\""));
@@ -55,11 +50,11 @@ public class MonthImageScreensTest {
     /** Back (right) past the start stops at the first page, forward (left) past the end at the last. */
     private static void assertPaging(Activity screen, String[] assets, int[] labels) {
         int last = assets.length - 1;
-        tap(screen, R.id.rightButton, last + 2);
+        click(screen, R.id.rightButton, last + 2);
         assertShows(screen, assets[0], labels[0]);
-        tap(screen, R.id.leftButton, 1);
+        click(screen, R.id.leftButton, 1);
         assertShows(screen, assets[1], labels[1]);
-        tap(screen, R.id.leftButton, last + 2);
+        click(screen, R.id.leftButton, last + 2);
         assertShows(screen, assets[last], labels[last]);
         assertMenu(screen);
     }
@@ -88,14 +83,14 @@ public class MonthImageScreensTest {
         // The loaded interstitial is tried on the first tap only.
         Field adState = field(FullImage.class, "adState");
         assertEquals(1, adState.get(screen));
-        tap(screen, R.id.rightButton, 1);
+        click(screen, R.id.rightButton, 1);
         assertEquals(0, adState.get(screen));
         adState.set(screen, 1);
-        tap(screen, R.id.rightButton, 13);
+        click(screen, R.id.rightButton, 13);
         assertEquals(1, adState.get(screen));
         assertEquals(0, FullImage.monthIndex);
         assertCalendarPage(screen, 0);
-        tap(screen, R.id.leftButton, 14);
+        click(screen, R.id.leftButton, 14);
         assertEquals(12, FullImage.monthIndex);
         assertCalendarPage(screen, 12);
         assertMenu(screen);

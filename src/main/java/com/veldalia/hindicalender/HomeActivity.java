@@ -157,9 +157,12 @@ public class HomeActivity extends Activity implements OnClickListener{
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		String ratedApp = settings.getString("ratedalready", null);
 		// The content is set again on every back press, so the buttons and a new banner view are
-		// rebuilt each time.
+		// rebuilt each time, and the previous banner is destroyed.
 		exitDialog.setContentView(R.layout.close_window);
 		adContainer = (FrameLayout) exitDialog.findViewById(R.id.adView_container);
+		if (bannerAd != null) {
+			bannerAd.destroy();
+		}
         bannerAd = new AdView(this);
 		bannerAd.setAdUnitId(getResources().getString(R.string.bannerId_prod2));
 		adContainer.addView(bannerAd);

@@ -81,8 +81,11 @@ public class FestivalScreensTest {
     @Test
     public void festivalMonthsPageAcrossTwoYears() throws Exception {
         FestActivity screen = openFromHome(R.id.button6, FestActivity.class);
+        // Today's month, of 2024 in any year but 2023, as the arrows page over 2023 and 2024.
         Calendar now = Calendar.getInstance();
-        assertEquals(months[now.get(Calendar.MONTH)] + " - " + now.get(Calendar.YEAR), text(screen.findViewById(R.id.title)));
+        int year = now.get(Calendar.YEAR) == 2023 ? 2023 : 2024;
+        assertEquals(months[now.get(Calendar.MONTH)] + " - " + year, text(screen.findViewById(R.id.title)));
+        assertEquals(eventCount(now.get(Calendar.MONTH) + 1, year), list(screen).getAdapter().getItemCount());
         View previous = screen.findViewById(R.id.tv_previous);
         View next = screen.findViewById(R.id.tv_next);
 

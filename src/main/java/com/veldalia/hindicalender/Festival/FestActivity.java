@@ -135,9 +135,10 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
                         cursor.getString(cursor.getColumnIndex("Day")));
 
                 events.add(event);
-                adapter.notifyDataSetChanged();
                 cursor.moveToNext();
             }
+            cursor.close();
+            adapter.notifyDataSetChanged();
 
     }
     private void loadInterstitial() {
@@ -170,6 +171,8 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
         if (interstitialAd != null) {
             interstitialPending = 0;
             interstitialAd.show(this);
+            // An ad shows once, so the next one is loaded for the following sixth click.
+            loadInterstitial();
         }
     }
     public void nextMonth() {
@@ -308,11 +311,12 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         // Maps today's date onto the 0 to 23 index. For example, March 2024 (Calendar.MONTH 2)
-        // gives 2 + 12 = 14.
+        // gives 2 + 12 = 14. Any year other than 2023 shows that month of 2024.
         if (year == 2023){
             monthIndex = month;
         }else {
             monthIndex = month + 12;
+            year = 2024;
         }
         // monthNames must be loaded before any title is built from it.
         monthNames = getResources().getStringArray(R.array.hindi_months);

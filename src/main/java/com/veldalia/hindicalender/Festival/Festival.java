@@ -214,6 +214,7 @@ public class Festival extends AppCompatActivity
                 adapter.notifyDataSetChanged();
                 cursor.moveToNext();
             }
+            cursor.close();
             month++;
         }
         // The cast depends on onCreate installing a LinearLayoutManager before calling loadEvents.

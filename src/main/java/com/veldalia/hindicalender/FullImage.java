@@ -239,9 +239,9 @@ public class FullImage extends AppCompatActivity {
 
         loadBannerAd();
 
-        imageView = (ImageView) findViewById(R.id.imageView1);
-        rightButton = (ImageButton) findViewById(R.id.rightButton);
-        leftButton = (ImageButton) findViewById(R.id.leftButton);
+        imageView = findViewById(R.id.imageView1);
+        rightButton = findViewById(R.id.rightButton);
+        leftButton = findViewById(R.id.leftButton);
         webView = findViewById(R.id.myWebView);
 
         TextView date = findViewById(R.id.date);

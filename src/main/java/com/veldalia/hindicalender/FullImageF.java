@@ -175,10 +175,10 @@ public class FullImageF extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_full_imagef);
 
-        this.imageView = (ImageView) findViewById(R.id.imageView1);
-        this.rightButton = (ImageButton) findViewById(R.id.rightButton);
-        this.leftButton = (ImageButton) findViewById(R.id.leftButton);
-        this.webView = (WebView) findViewById(R.id.myWebView);
+        this.imageView = findViewById(R.id.imageView1);
+        this.rightButton = findViewById(R.id.rightButton);
+        this.leftButton = findViewById(R.id.leftButton);
+        this.webView = findViewById(R.id.myWebView);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -186,7 +186,7 @@ public class FullImageF extends Activity {
             }
         });
 
-        this.adContainer = (FrameLayout) findViewById(R.id.adView_container);
+        this.adContainer = findViewById(R.id.adView_container);
         this.adView = new AdView(this);
         this.adView.setAdUnitId(getResources().getString(R.string.bannerId_prod1));
         // The ad view must be in the container before loadBannerAd sets its size and starts

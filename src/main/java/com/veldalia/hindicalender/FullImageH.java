@@ -133,11 +133,11 @@ public class FullImageH extends Activity {
 		window.setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, 
 				android.view.WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.activity_full_imageh);
-		adView = (AdView)findViewById(R.id.adViewTop);
-		imageView = (ImageView) findViewById(R.id.imageView1);
-		rightButton = (ImageButton) findViewById(R.id.rightButton);
-		leftButton = (ImageButton) findViewById(R.id.leftButton);
-		webView = (WebView) findViewById(R.id.myWebView);
+		adView = findViewById(R.id.adViewTop);
+		imageView = findViewById(R.id.imageView1);
+		rightButton = findViewById(R.id.rightButton);
+		leftButton = findViewById(R.id.leftButton);
+		webView = findViewById(R.id.myWebView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

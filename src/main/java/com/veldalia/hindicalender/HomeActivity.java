@@ -159,7 +159,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 		// The content is set again on every back press, so the buttons and a new banner view are
 		// rebuilt each time, and the previous banner is destroyed.
 		exitDialog.setContentView(R.layout.close_window);
-		adContainer = (FrameLayout) exitDialog.findViewById(R.id.adView_container);
+		adContainer = exitDialog.findViewById(R.id.adView_container);
 		if (bannerAd != null) {
 			bannerAd.destroy();
 		}
@@ -177,7 +177,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 		if(rated){
 			exitDialog.show();
 			for(int id:buttonIds){
-				Button button = (Button) exitDialog.findViewById(id);
+				Button button = exitDialog.findViewById(id);
 				button.setOnClickListener(this);
 			}
 		}
@@ -185,7 +185,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 
             exitDialog.show();
 			for(int id:buttonIds){
-				Button button = (Button) exitDialog.findViewById(id);
+				Button button = exitDialog.findViewById(id);
 				button.setOnClickListener(this);
 				if(id==R.id.rateApp)
 					button.setVisibility(View.GONE);
@@ -256,14 +256,14 @@ public class HomeActivity extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		
-		fullImageButton = (Button)findViewById(R.id.button1);
-		rateAppButton = (Button) findViewById(R.id.button2);
-		moreAppsButton = (Button) findViewById(R.id.button3);
-		horoscopeButton = (Button) findViewById(R.id.button4);
-		muhuratButton = (Button) findViewById(R.id.button5);
-		festivalButton = (Button) findViewById(R.id.button6);
+		fullImageButton = findViewById(R.id.button1);
+		rateAppButton = findViewById(R.id.button2);
+		moreAppsButton = findViewById(R.id.button3);
+		horoscopeButton = findViewById(R.id.button4);
+		muhuratButton = findViewById(R.id.button5);
+		festivalButton = findViewById(R.id.button6);
 		
-		TextView date= (TextView) findViewById(R.id.date);
+		TextView date= findViewById(R.id.date);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// API 26 and later have this method on TextView; older versions use the compat helper.
 			// Both apply a 12 to 24 range in steps of 1, with unit code 1 meaning

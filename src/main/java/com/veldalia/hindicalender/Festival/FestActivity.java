@@ -283,15 +283,15 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        adContainer =  (FrameLayout) findViewById(R.id.adView_container);
+        adContainer = findViewById(R.id.adView_container);
 
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.bannerId_prod1));
         adContainer.addView(adView);
         loadBanner();
         loadInterstitial();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        linearLayout  = (RelativeLayout) findViewById(R.id.linear);
+        recyclerView = findViewById(R.id.recycler_view);
+        linearLayout  = findViewById(R.id.linear);
         // The adapter has to exist before loadEvents runs, because loadEvents notifies it.
         adapter = new EventAdapter(events, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -322,7 +322,7 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
         monthNames = getResources().getStringArray(R.array.hindi_months);
 
         View navigatorView = findViewById(R.id.navigator_calendar);
-        titleView = (TextView) navigatorView.findViewById(R.id.title);
+        titleView = navigatorView.findViewById(R.id.title);
         String currentMonth = monthNames[calendar.get(Calendar.MONTH)];
 
         String text = monthNames[month] + " - " + year;
@@ -338,7 +338,7 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        previousButton = (TextView) navigatorView.findViewById(R.id.tv_previous);
+        previousButton = navigatorView.findViewById(R.id.tv_previous);
         previousButton.setVisibility(View.VISIBLE);
         previousButton.setOnClickListener(this);
 
@@ -346,7 +346,7 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
         if (isAtFirstMonth()) {
             previousButton.setVisibility(View.INVISIBLE);
         }
-        nextButton =(TextView) navigatorView.findViewById(R.id.tv_next);
+        nextButton = navigatorView.findViewById(R.id.tv_next);
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setOnClickListener(this);
         if (isAtLastMonth()) {

@@ -256,11 +256,11 @@ public class Festival extends AppCompatActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.ColorPrimaryDark));
         }
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        linearLayout  = (RelativeLayout) findViewById(R.id.linear);
+        recyclerView = findViewById(R.id.recycler_view);
+        linearLayout  = findViewById(R.id.linear);
         adapter = new EventAdapter(events, this);
 
-        adContainer =  (FrameLayout) findViewById(R.id.adView_container);
+        adContainer = findViewById(R.id.adView_container);
 
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.bannerId_prod1));
@@ -270,11 +270,11 @@ public class Festival extends AppCompatActivity
 
         // createFromAsset throws if kokila.ttf is missing from the assets.
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "kokila.ttf");
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.action);
+        Toolbar myToolbar = findViewById(R.id.action);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        final TextView currentMonth = (TextView) findViewById(R.id.currentMonth);
+        final TextView currentMonth = findViewById(R.id.currentMonth);
         currentMonth.setText(getString(R.string.festival));
         currentMonth.setTextSize(34.0f);
         currentMonth.setTypeface(myCustomFont, Typeface.BOLD);
@@ -313,7 +313,7 @@ public class Festival extends AppCompatActivity
                     final AlertDialog dialog = builder.create();
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customTitle = inflater.inflate(R.layout.custom_titlebar, null);
-                    TextView title = (TextView) customTitle.findViewById(R.id.title);
+                    TextView title = customTitle.findViewById(R.id.title);
                     // Concatenating with "" produces a String, so a null main event is shown as
                     // the text "null".
                     title.setText(events.get(position).getMainEvent() + "");

@@ -21,7 +21,7 @@ public final class RevealAnimations {
         ObjectAnimator revealAnim = ObjectAnimator.ofObject(
                 view,
                 Revealable.CircularRevealProperty.REVEAL_INFO_PROPERTY,
-                Revealable.RevealRadiusProperty.REVEAL_INFO_EVALUATOR,
+                Revealable.RevealInfoEvaluator.REVEAL_INFO_EVALUATOR,
                 new Revealable.RevealInfo(sourceX, sourceY, targetRadius));
         // On API 21 and later a native circular reveal plays alongside it, starting from the
         // view's current radius, so the view must already hold reveal info and must be a View, or

@@ -51,9 +51,9 @@ public interface Revealable {
     }
 
     /** Moves the centre and the radius from the start to the end value by the fraction. */
-    class RevealRadiusProperty implements TypeEvaluator<RevealInfo> {
+    class RevealInfoEvaluator implements TypeEvaluator<RevealInfo> {
         public static final TypeEvaluator<RevealInfo> REVEAL_INFO_EVALUATOR =
-                new RevealRadiusProperty();
+                new RevealInfoEvaluator();
 
         @Override
         public RevealInfo evaluate(float fraction, RevealInfo startValue, RevealInfo endValue) {

@@ -107,7 +107,7 @@ public class FullImage extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String d = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, " +
+        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, " +
                 "maximum-scale=3.0, user-scalable=yes\"><style>body { display: flex; align-items: center; " +
                 "justify-content: center; height: 100vh; margin: 0; }</style></head>" +
                 "<body><img src=\"" + imgPath + "\" style=\"max-width: 100%; max-height: 100%;\" /></body></html>";
@@ -121,7 +121,7 @@ public class FullImage extends AppCompatActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setAllowFileAccess(true);
-        webView.loadDataWithBaseURL(null, d, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
     }
 
     private void deleteCachedImage(String fileName) {
@@ -215,12 +215,11 @@ public class FullImage extends AppCompatActivity {
         // Example of a call to a native method
         try {
             String secret = stringFromJNI();
-            Decrypter d = Decrypter.getInstance();
-            this.decrypter = d;
+            this.decrypter = Decrypter.getInstance();
             // The native string must be at least 16 characters long. The first 16 go as the second
             // argument and the rest as the first. The decrypter has to be set here, before
             // loadImage runs.
-            d.init(secret.substring(16), secret.substring(0, 16), this);
+            decrypter.init(secret.substring(16), secret.substring(0, 16), this);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

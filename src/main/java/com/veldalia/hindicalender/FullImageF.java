@@ -107,7 +107,7 @@ public class FullImageF extends Activity {
         String imgPath = null;
         imgPath = "file:///android_asset/" + imageNames[currentMonth];
 
-        String d = "<html>" + "<head>" + "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=-5, maximum-scale=3\">" + "</head><body>" + "<center>" + "<img src=\"" + imgPath + "\"/></center></body></html>";
+        String html = "<html>" + "<head>" + "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=-5, maximum-scale=3\">" + "</head><body>" + "<center>" + "<img src=\"" + imgPath + "\"/></center></body></html>";
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -118,7 +118,7 @@ public class FullImageF extends Activity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setAllowFileAccess(true);
-        webView.loadDataWithBaseURL(null, d, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
     }
 
     private void loadBannerAd() {

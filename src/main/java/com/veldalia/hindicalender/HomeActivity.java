@@ -152,7 +152,7 @@ public class HomeActivity extends Activity implements OnClickListener{
 
 	@Override
     public void onBackPressed() {
-		boolean rated = false;
+		boolean showRateButton = false;
 		int buttonIds[] = new int[]{R.id.exit,R.id.moreApps,R.id.rateApp};
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		String ratedApp = settings.getString("ratedalready", null);
@@ -171,10 +171,10 @@ public class HomeActivity extends Activity implements OnClickListener{
 		// A null value means the rate intent has never launched. In that case all three buttons
 		// show; otherwise the rate button is hidden.
 		if(ratedApp==null)
-			rated = true;
+			showRateButton = true;
 		else
-			rated= false;
-		if(rated){
+			showRateButton = false;
+		if(showRateButton){
 			exitDialog.show();
 			for(int id:buttonIds){
 				Button button = exitDialog.findViewById(id);

@@ -114,75 +114,75 @@ public class Festival extends AppCompatActivity
         for(int i=1; i<=14; i++) {
 
             // Each pass adds a month entry followed by that month's events
-            CalendarEvent months = CalendarEvent.forMonth(1,2020);
+            CalendarEvent monthHeader = CalendarEvent.forMonth(1,2020);
             switch (i){
                 case 1:
-                    months = CalendarEvent.forMonth(11,2020);
+                    monthHeader = CalendarEvent.forMonth(11,2020);
                     month = 11;
                     year = 2020;
                     break;
                 case 2:
-                    months = CalendarEvent.forMonth(12,2020);
+                    monthHeader = CalendarEvent.forMonth(12,2020);
                     month = 12;
                     year = 2020;
                     break;
                 case 3:
-                    months = CalendarEvent.forMonth(1,2021);
+                    monthHeader = CalendarEvent.forMonth(1,2021);
                     month = 1;
                     year = 2021;
                     break;
                 case 4:
-                    months = CalendarEvent.forMonth(2,2021);
+                    monthHeader = CalendarEvent.forMonth(2,2021);
                     month = 2;
                     year = 2021;
                     break;
                 case 5:
-                    months = CalendarEvent.forMonth(3,2021);
+                    monthHeader = CalendarEvent.forMonth(3,2021);
                     month = 3;
                     year = 2021;
                     break;
                 case 6:
-                    months = CalendarEvent.forMonth(4,2021);
+                    monthHeader = CalendarEvent.forMonth(4,2021);
                     month = 4;
                     year = 2021;
                     break;
                 case 7:
-                    months = CalendarEvent.forMonth(5,2021);
+                    monthHeader = CalendarEvent.forMonth(5,2021);
                     month = 5;
                     year = 2021;
                     break;
                 case 8:
-                    months = CalendarEvent.forMonth(6,2021);
+                    monthHeader = CalendarEvent.forMonth(6,2021);
                     month = 6;
                     year = 2021;
                     break;
                 case 9:
-                    months = CalendarEvent.forMonth(7,2021);
+                    monthHeader = CalendarEvent.forMonth(7,2021);
                     month = 7;
                     year = 2021;
                     break;
                 case 10:
-                    months = CalendarEvent.forMonth(8,2021);
+                    monthHeader = CalendarEvent.forMonth(8,2021);
                     month = 8;
                     year = 2021;
                     break;
                 case 11:
-                    months = CalendarEvent.forMonth(9,2021);
+                    monthHeader = CalendarEvent.forMonth(9,2021);
                     month = 9;
                     year = 2021;
                     break;
                 case 12:
-                    months = CalendarEvent.forMonth(10,2021);
+                    monthHeader = CalendarEvent.forMonth(10,2021);
                     month = 10;
                     year = 2021;
                     break;
                 case 13:
-                    months = CalendarEvent.forMonth(11,2021);
+                    monthHeader = CalendarEvent.forMonth(11,2021);
                     month = 11;
                     year = 2021;
                     break;
                 case 14:
-                    months = CalendarEvent.forMonth(12,2021);
+                    monthHeader = CalendarEvent.forMonth(12,2021);
                     month = 12;
                     year = 2021;
                     break;
@@ -190,7 +190,7 @@ public class Festival extends AppCompatActivity
             }
 
 
-            events.add(months);
+            events.add(monthHeader);
             adapter.notifyDataSetChanged();
             // In this loop month is one-based, from 1 to 12, as set by the switch, and it is
             // passed to getEvents unchanged.

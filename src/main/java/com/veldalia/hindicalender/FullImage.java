@@ -2,6 +2,7 @@ package com.veldalia.hindicalender;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -119,7 +120,7 @@ public class FullImage extends AppCompatActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.setPadding(0, 0, 0, 0);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
     }
@@ -162,7 +163,7 @@ public class FullImage extends AppCompatActivity {
         InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_Prod4), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.d("BB", loadAdError.toString());
+                Log.d(logTag, loadAdError.toString());
                 // Cleared on failure so that showInterstitialAd skips the show.
                 interstitialAd = null;
             }
@@ -170,7 +171,7 @@ public class FullImage extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 FullImage.this.interstitialAd = interstitialAd;
-                Log.i("BB", "onAdLoaded");
+                Log.i(logTag, "onAdLoaded");
             }
 
         });

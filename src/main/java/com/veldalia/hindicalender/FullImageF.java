@@ -1,6 +1,7 @@
 package com.veldalia.hindicalender;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -104,8 +105,7 @@ public class FullImageF extends Activity {
             this.imageView.setImageDrawable(getResources().getDrawable(R.drawable.hindicalender2019));
         }
 
-        String imgPath = null;
-        imgPath = "file:///android_asset/" + imageNames[currentMonth];
+        String imgPath = "file:///android_asset/" + imageNames[currentMonth];
 
         String html = "<html>" + "<head>" + "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=-5, maximum-scale=3\">" + "</head><body>" + "<center>" + "<img src=\"" + imgPath + "\"/></center></body></html>";
         webView.getSettings().setJavaScriptEnabled(true);
@@ -116,7 +116,7 @@ public class FullImageF extends Activity {
         webView.getSettings().setUseWideViewPort(true);
         webView.setPadding(0, 0, 0, 0);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", "");
     }
@@ -149,7 +149,7 @@ public class FullImageF extends Activity {
         InterstitialAd.load(this, getResources().getString(R.string.interstitialAd_Prod1), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.d("BB", loadAdError.toString());
+                Log.d(logTag, loadAdError.toString());
                 // Cleared on failure so that no stale ad is kept.
                 interstitialAd = null;
             }
@@ -157,7 +157,7 @@ public class FullImageF extends Activity {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 FullImageF.this.interstitialAd = interstitialAd;
-                Log.i("BB", "onAdLoaded");
+                Log.i(logTag, "onAdLoaded");
             }
         });
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -266,12 +267,11 @@ public class HomeActivity extends Activity implements OnClickListener{
 		TextView date= findViewById(R.id.date);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// API 26 and later have this method on TextView; older versions use the compat helper.
-			// Both apply a 12 to 24 range in steps of 1, with unit code 1 meaning
-			// TypedValue.COMPLEX_UNIT_DIP.
-			date.setAutoSizeTextTypeUniformWithConfiguration(12, 24, 1, 1);
+			// Both apply a 12 to 24 range in steps of 1, in dp.
+			date.setAutoSizeTextTypeUniformWithConfiguration(12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		}else {
 			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-					date, 12, 24, 1, 1);
+					date, 12, 24, 1, TypedValue.COMPLEX_UNIT_DIP);
 		}
 		//set the current date to the TextView
 		date.setText("Today : "+ DateFormat.format("MMMM d, yyyy ", new Date().getTime()));

@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Screen that shows one month of events at a time and lets the user step through a fixed two-year
@@ -118,9 +117,6 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
     private void loadEvents(int month,int year) {
         // The list is cleared first so that it only holds the events of the requested month.
         events.clear();
-        final Calendar c = Calendar.getInstance(Locale.getDefault());
-        int currentMonth = Integer.parseInt(c.get(Calendar.MONTH)+"");
-        int currentYear = c.get(Calendar.YEAR);
         // month is zero-based like Calendar.MONTH, so one is added for the database query. For
         // example, month 2 of 2024 queries getEvents(3, 2024).
         Cursor cursor = dbHelper.getEvents(month+1,year);
@@ -323,7 +319,6 @@ public class FestActivity extends AppCompatActivity implements View.OnClickListe
 
         View navigatorView = findViewById(R.id.navigator_calendar);
         titleView = navigatorView.findViewById(R.id.title);
-        String currentMonth = monthNames[calendar.get(Calendar.MONTH)];
 
         String text = monthNames[month] + " - " + year;
         titleView.setText(text);

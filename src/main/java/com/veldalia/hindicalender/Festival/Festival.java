@@ -104,7 +104,7 @@ public class Festival extends AppCompatActivity
 
     private void loadEvents() {
         final Calendar c = Calendar.getInstance(Locale.getDefault());
-        int currentMonth = Integer.parseInt(c.get(Calendar.MONTH)+"");
+        int currentMonth = c.get(Calendar.MONTH);
         int currentYear = c.get(Calendar.YEAR);
 
         int month=1, year =2020;
